@@ -1,0 +1,10 @@
+package com.pelnelio.java.utils.files.monitor;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+interface IDirectoryMonitor extends Runnable {
+    void init(Path directory, IDirectoryNotifier notifier) throws IOException;
+    void stop();
+    Thread runningThread();
+}
