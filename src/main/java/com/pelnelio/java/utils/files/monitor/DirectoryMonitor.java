@@ -1,6 +1,5 @@
 package com.pelnelio.java.utils.files.monitor;
 
-import com.pelnelio.java.internal.utils.files.monitor.SingleDirectoryMonitor;
 import com.pelnelio.java.utils.log.Log;
 
 import java.io.File;
@@ -33,7 +32,7 @@ final public class DirectoryMonitor {
 	/** A flag indicating that any created or deleted file will have an associated modified event and that flag should be ignored. */
 	private final boolean checkModified;
 	/** The sub-directories to be monitored */
-	private final Map<Path, SingleDirectoryMonitor.DirectoryMonitorHandle> monitors;
+	private final Map<Path, SingleDirectoryMonitor> monitors;
 	
 	/**
 	 * Start monitoring the top directory specified.
@@ -67,14 +66,14 @@ final public class DirectoryMonitor {
 	 * Check all the monitored directories for changes. Permit external monitor triggering instead of a set periodic interval.
 	 */
 	public void checkForChanges() {
-		monitors.values().forEach(SingleDirectoryMonitor.DirectoryMonitorHandle::checkForChanges);
+		monitors.values().forEach(SingleDirectoryMonitor::checkForChanges);
 	}
 	
 	/**
 	 * Stop all directory monitoring.
 	 */
 	public void stop() {
-		monitors.values().parallelStream().forEach(SingleDirectoryMonitor.DirectoryMonitorHandle::stop);
+		monitors.values().parallelStream().forEach(SingleDirectoryMonitor::stop);
 	}
 	
 	
@@ -96,7 +95,7 @@ final public class DirectoryMonitor {
 		
 	}
 	
-	private Map<Path, SingleDirectoryMonitor.DirectoryMonitorHandle> startup() throws IOException {
+	private Map<Path, SingleDirectoryMonitor> startup() throws IOException {
 		try (Stream<Path> files = Files.find(topDir, maxDepth, (p,a) -> a.isDirectory())) {
 			return files.collect(Collectors.toConcurrentMap(k -> k, v -> newMonitor(v, false)));
 		}
@@ -113,10 +112,10 @@ final public class DirectoryMonitor {
 		notifier.fileEvent(type, changedFile);
 	}
 	
-	private SingleDirectoryMonitor.DirectoryMonitorHandle newMonitor(Path p, boolean isNew) {
+	private SingleDirectoryMonitor newMonitor(Path p, boolean isNew) {
 		if (p.getNameCount() > topDir.getNameCount() + maxDepth) return null;
 		try {
-			return SingleDirectoryMonitor.create(p, this::fileEvent, checkModified, isNew, maxDepth != NON_RECURSIVE);
+			return new SingleDirectoryMonitor(p, this::fileEvent, checkModified, isNew);
 		} catch (IOException e) {
 			Log.error(e);
 		}

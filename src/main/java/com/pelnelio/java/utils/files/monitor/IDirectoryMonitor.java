@@ -5,6 +5,7 @@ import java.nio.file.Path;
 
 interface IDirectoryMonitor extends Runnable {
     void init(Path directory, IDirectoryNotifier notifier) throws IOException;
+    void checkForChanges();
     void stop();
     Thread runningThread();
 }

@@ -83,15 +83,24 @@ public class PollingDirectoryMonitor implements IDirectoryMonitor {
             } catch (Exception ex) {
                 // no care
             }
-            // Scan
-            File[] files = directory.toFile().listFiles();
-            if (files == null) {
-                notifier.fileEvent(IDirectoryNotifier.TYPE.DELETED, directory);
-                break;
-            }
-            compare(files);
+            checkForChanges();
         }
         runner = null;
+    }
+
+    @Override
+    public synchronized void checkForChanges() {
+        if (stopped) {
+            return;
+        }
+        // Scan
+        File[] files = directory.toFile().listFiles();
+        if (files == null) {
+            notifier.fileEvent(IDirectoryNotifier.TYPE.DELETED, directory);
+            stopped = true;
+            return;
+        }
+        compare(files);
     }
 
     @Override

@@ -34,6 +34,11 @@ final class SingleDirectoryMonitor {
         directoryMonitorFuture = startup();
     }
 
+    /** Scans the directory now and notifies what changed since the last look. */
+    public void checkForChanges() {
+        monitor.checkForChanges();
+    }
+
     public void stop() {
         Future<?> stopFuture = threadPool.submit(this::doStop);
         try {

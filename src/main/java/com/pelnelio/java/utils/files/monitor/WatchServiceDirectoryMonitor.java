@@ -57,22 +57,7 @@ public class WatchServiceDirectoryMonitor implements IDirectoryMonitor {
             do {
                 key = ws.take();
                 Thread.sleep(50);
-                for (WatchEvent<?> e : key.pollEvents()) {
-                    WatchEvent.Kind<?> kind = e.kind();
-                    IDirectoryNotifier.TYPE type;
-                    if (kind == StandardWatchEventKinds.OVERFLOW) {
-                        continue;
-                    } else if (kind == StandardWatchEventKinds.ENTRY_CREATE) {
-                        type = IDirectoryNotifier.TYPE.CREATED;
-                    } else if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
-                        type = IDirectoryNotifier.TYPE.DELETED;
-                    } else if (kind == StandardWatchEventKinds.ENTRY_MODIFY) {
-                        type = IDirectoryNotifier.TYPE.CHANGED;
-                    } else {
-                        continue;
-                    }
-                    notifyEvent(type, (Path) e.context());
-                }
+                processEvents(key);
             } while (key.reset());
         } catch (ClosedWatchServiceException cwse) {
             // Stopped
@@ -80,6 +65,38 @@ public class WatchServiceDirectoryMonitor implements IDirectoryMonitor {
             Log.warning("Watch service interrupted", ioe);
         }
         runner = null;
+    }
+
+    @Override
+    public void checkForChanges() {
+        try {
+            WatchKey key;
+            while ((key = ws.poll()) != null) {
+                processEvents(key);
+                key.reset();
+            }
+        } catch (ClosedWatchServiceException cwse) {
+            // Stopped
+        }
+    }
+
+    private void processEvents(WatchKey key) {
+        for (WatchEvent<?> e : key.pollEvents()) {
+            WatchEvent.Kind<?> kind = e.kind();
+            IDirectoryNotifier.TYPE type;
+            if (kind == StandardWatchEventKinds.OVERFLOW) {
+                continue;
+            } else if (kind == StandardWatchEventKinds.ENTRY_CREATE) {
+                type = IDirectoryNotifier.TYPE.CREATED;
+            } else if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
+                type = IDirectoryNotifier.TYPE.DELETED;
+            } else if (kind == StandardWatchEventKinds.ENTRY_MODIFY) {
+                type = IDirectoryNotifier.TYPE.CHANGED;
+            } else {
+                continue;
+            }
+            notifyEvent(type, (Path) e.context());
+        }
     }
 
     protected void notifyEvent(IDirectoryNotifier.TYPE type, Path path) {
