@@ -33,7 +33,6 @@ import java.nio.file.PathMatcher;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
-import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
 import java.time.Instant;
@@ -349,7 +348,7 @@ public final class FileUtils {
     }
 
     public static void writeFileContents(Path path, String contents, Charset charset) throws IOException {
-        try (BufferedWriter writer = Files.newBufferedWriter(path, charset, StandardOpenOption.CREATE)) {
+        try (BufferedWriter writer = Files.newBufferedWriter(path, charset)) {
             writer.write(contents);
         }
     }

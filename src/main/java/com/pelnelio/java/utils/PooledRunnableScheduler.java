@@ -30,9 +30,8 @@ public class PooledRunnableScheduler {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The flag is not cleared here, so after one event the runnable runs on every tick
-                // until cancel or dispose.
                 if (eventOccurred) {
+                    eventOccurred = false;
                     runnable.run();
                 }
             }

@@ -116,7 +116,7 @@ public class StringTemplate {
                 break;
             }
 
-            int keyEnd = pattern.indexOf(endPattern, keyStart);
+            int keyEnd = pattern.indexOf(endPattern, keyStart + startPattern.length());
             // if we can't find the end of this token, just leave it unaltered
             if (keyEnd == -1) {
                 // An unterminated token stops the scan, and the pattern from currentIndex onward
@@ -239,6 +239,7 @@ public class StringTemplate {
                         // character of the token.
                         case sDollar:
                             currentToken.append('$');
+                            state = sSpace;
                             break;
                         case sBraceOpen:
                             // Open brace, anything goes
@@ -287,6 +288,10 @@ public class StringTemplate {
                         state = sSpace;
                 }
             } else {
+                if (state == sDollar) {
+                    currentToken.append('$');
+                    state = sSpace;
+                }
                 currentToken.append(c);
             }
         }

@@ -1396,7 +1396,7 @@ public class TextUtils {
     // Replaces the whole bracketed text with what is inside, so "[a,b]" gives "a,b" and "  [ x]"
     // gives "x"; text without enclosing brackets is returned unchanged. The dot does not match
     // line terminators, so bracketed text spanning lines is left alone.
-    return (value == null ? null : value.replaceAll("^\\s*\\[\\s*(.*)\\s*]\\s*$","$1"));
+    return (value == null ? null : value.replaceAll("^\\s*\\[\\s*(.*?)\\s*]\\s*$","$1"));
   }
 
   /**

@@ -48,7 +48,7 @@ public interface IUserPreference {
     * ([package-qualified-]enum class-name + "." + name()).
     */
    public default String key() {
-      return getClass() + "." + name();
+      return getClass().getName() + "." + name();
    }
 
    /**

@@ -59,7 +59,7 @@ public final class RuntimeUtils {
       if (isAlwaysLoadMetadataValue == null) {
          // Determine from the system variable
          String loadMetadata = System.getProperty(ALWAYS_LOAD_METADATA, Boolean.FALSE.toString());
-         isAlwaysLoadMetadataValue = Boolean.TRUE.toString().equals(loadMetadata);
+         isAlwaysLoadMetadataValue = Boolean.TRUE.toString().equalsIgnoreCase(loadMetadata);
       }
       return isAlwaysLoadMetadataValue;
    }

@@ -366,12 +366,11 @@ public class ZipUtils
             throws IOException, FileNotFoundException
     {
         ZipEntry zipEnt = new ZipEntry( zipEntryPath );
+        setMinimalPermission( file, zipEnt );
         zipStream.putNextEntry( zipEnt );
 
         try( InputStream is = new BufferedInputStream( new FileInputStream( file ) ) )
         {
-            setMinimalPermission( file, zipEnt );
-
             int cnt;
             while( true )
             {

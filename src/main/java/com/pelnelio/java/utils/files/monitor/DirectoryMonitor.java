@@ -113,7 +113,7 @@ final public class DirectoryMonitor {
 	}
 	
 	private SingleDirectoryMonitor newMonitor(Path p, boolean isNew) {
-		if (p.getNameCount() > topDir.getNameCount() + maxDepth) return null;
+		if (p.getNameCount() - topDir.getNameCount() > maxDepth) return null;
 		try {
 			return new SingleDirectoryMonitor(p, this::fileEvent, checkModified, isNew);
 		} catch (IOException e) {

@@ -239,7 +239,7 @@ public class CoreOperatorHandler implements IOperatorHandler {
                 prevIdx = idx + sep.length();
             }
         }
-        if (prevIdx + 1 < idx) {
+        if (prevIdx < idx) {
             parts.add(varWithOperations.substring(prevIdx, idx));
         }
         return parts.toArray(new String[parts.size()]);
