@@ -143,6 +143,9 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
                 prerelease = parts.get(0);
                 build = parts.get(1);
             }
+        } else {
+            // An empty string splits into no pieces at all.
+            return makeError(raw, "must have at least majour.minor.patch versions");
         }
 
         assert primary != null : "No matter which flow was used, primary version must have been set by now or returned an error if unavailable.";

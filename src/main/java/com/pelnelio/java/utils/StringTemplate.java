@@ -231,7 +231,7 @@ public class StringTemplate {
             // Whitespace ends the current token unless it falls inside braces; runs of whitespace
             // produce no empty tokens because only non-empty buffers are emitted.
             if (Character.isWhitespace(c)) {
-                if (currentToken.length() > 0) {
+                if (currentToken.length() > 0 || state == sDollar) {
                     switch (state) {
                         case sSpace:
                             break;
@@ -297,7 +297,10 @@ public class StringTemplate {
         }
 
         // Flushes the last token because the input need not end in whitespace; "run ${a b} now"
-        // gives "run", "${a b}" and "now".
+        // gives "run", "${a b}" and "now". A '$' still pending at the end is kept, so "5$" stays "5$".
+        if (state == sDollar) {
+            currentToken.append('$');
+        }
         if (currentToken.length() > 0) {
             tokens.add(currentToken.toString());
         }

@@ -309,7 +309,7 @@ public class TextUtils {
               String code = val.substring(i + 1, i + 5);
               sb.append((char) Integer.parseInt(code, 16));
               i += 4;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
               sb.append('\\').append('u');
             }
             break;

@@ -36,6 +36,7 @@ class SdkSemanticVersionTest {
     void rejectsMalformedVersionsWithAMessage() {
         String[][] cases = {
             { "1.2", "must have at least majour.minor.patch versions" },
+            { "", "must have at least majour.minor.patch versions" },
             { "1.2.3-a-b", "Only one '-' may appear" },
             { "1.2.3+a+b", "Only one '+' may appear" },
             { "1.2.3+b-1", "Only one '+' may appear" },

@@ -34,5 +34,7 @@ class StringTemplateTest {
         assertEquals(List.of("$x"), StringTemplate.tokenize("$x"));
         assertEquals(List.of("a$", "b", "c"), StringTemplate.tokenize("a$ b c"));
         assertEquals(List.of("$x", "$}"), StringTemplate.tokenize("$$x $}"));
+        assertEquals(List.of("charge", "now", "5$"), StringTemplate.tokenize("charge now 5$"));
+        assertEquals(List.of("a", "$", "b"), StringTemplate.tokenize("a $ b"));
     }
 }

@@ -18,6 +18,7 @@ class TextUtilsTest {
         assertFalse(TextUtils.isEmpty(" "));
         assertEquals("\"a\\\"b\\nc\"", TextUtils.quote("a\"b\nc", '"'));
         assertEquals("a\"b\nc", TextUtils.unquote(TextUtils.quote("a\"b\nc", '"'), '"'));
+        assertEquals("C:\\up", TextUtils.unquote("\"C:\\up\"", '"'));
         assertEquals("MY_DEFINE_NAME", TextUtils.camelStringToDefineString("myDefineName"));
         assertEquals("my_file_name_c", TextUtils.demarkedStringToCVariable("my-file name.c"));
         assertArrayEquals(new String[] { "a", "", "b" }, TextUtils.splitCsv(" a ,, b "));

@@ -48,7 +48,9 @@ public interface IUserPreference {
     * ([package-qualified-]enum class-name + "." + name()).
     */
    public default String key() {
-      return getClass().getName() + "." + name();
+      // An enum constant with a body has its own anonymous class; its enum is the declaring class.
+      Class<?> type = this instanceof Enum ? ((Enum<?>) this).getDeclaringClass() : getClass();
+      return type.getName() + "." + name();
    }
 
    /**

@@ -53,7 +53,7 @@ public class KeyedVariableLookup implements IKeyedVariableStore {
 
    @Override
    public Object getValue(String var) {
-      return getValue(VariableKey.get(var));
+      return getValue(keyOf(var));
    }
 
    @Override
@@ -63,11 +63,16 @@ public class KeyedVariableLookup implements IKeyedVariableStore {
 
    @Override
    public void setValue(String name, Object value) {
-      setValue(VariableKey.get(name), value);
+      setValue(keyOf(name), value);
    }
 
    @Override
    public void resetValue(String name) {
-      resetValue(VariableKey.get(name));
+      resetValue(keyOf(name));
+   }
+
+   /** The stored key of the given name, if there is one, else the plain key of that name. */
+   private IVariableKey keyOf(String name) {
+      return getVariables().stream().filter(k -> name.equals(k.key())).findFirst().orElse(VariableKey.get(name));
    }
 }

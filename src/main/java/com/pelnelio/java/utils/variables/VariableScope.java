@@ -1,6 +1,6 @@
 package com.pelnelio.java.utils.variables;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -62,7 +62,7 @@ public class VariableScope implements IWritableVariableScope {
       if (getParent() == null)
          return store.getVariableNames();
       
-      Collection<String> names = new ArrayList<String>(store.getVariableNames());
+      Collection<String> names = new LinkedHashSet<String>(store.getVariableNames());
       names.addAll(getParent().getVariableNames());
       return names;
    }

@@ -134,7 +134,7 @@ public class ZipUtils
     public static void unzip( URL zip, File outputDirectory, String[] dirNames, boolean setPerms,
                               int maxFiles, long maxSize, Consumer<String> operationCallback ) throws IOException
     {
-        Path outPath = outputDirectory.toPath().normalize().toAbsolutePath();
+        Path outPath = outputDirectory.toPath().toAbsolutePath().normalize();
         Set<String> dirNameSet = dirNames == null ? null : new HashSet<>( Arrays.asList( dirNames ) );
         try( ZipInputStream zis = new ZipInputStream( zip.openStream() ) )
         {

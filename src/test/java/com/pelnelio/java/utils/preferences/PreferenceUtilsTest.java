@@ -10,7 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class PreferenceUtilsTest {
 
     enum MyPrefs implements IUserPreference {
-        SHOW_TIPS;
+        SHOW_TIPS,
+        MARGIN {
+            @Override public int defaultIntValue() { return 4; }
+        };
 
         @Override public IPreferences preferenceStore() { return PreferenceUtils.createForWorkspace("ui"); }
         @Override public int defaultIntValue() { return 7; }
@@ -23,6 +26,7 @@ class PreferenceUtilsTest {
     void userPreferencesWithDefaultsInTheProvidersStores() {
         TestExtensions.install();
         assertEquals("com.pelnelio.java.utils.preferences.PreferenceUtilsTest$MyPrefs.SHOW_TIPS", MyPrefs.SHOW_TIPS.key());
+        assertEquals("com.pelnelio.java.utils.preferences.PreferenceUtilsTest$MyPrefs.MARGIN", MyPrefs.MARGIN.key());
         assertTrue(MyPrefs.SHOW_TIPS.boolValue());
         assertEquals(7, MyPrefs.SHOW_TIPS.intValue());
         assertEquals("none", MyPrefs.SHOW_TIPS.stringValue());

@@ -1,6 +1,7 @@
 package com.pelnelio.java.utils.variables;
 
 import com.pelnelio.java.utils.variables.engine.CoreOperatorHandler;
+import com.pelnelio.java.utils.variables.engine.IOperatorHandler;
 import com.pelnelio.java.utils.variables.engine.StockVariableUtils;
 import com.pelnelio.java.utils.variables.engine.VariableSubstitutionEngine;
 import org.junit.jupiter.api.Test;
@@ -17,6 +18,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class VariableSubstitutionEngineTest {
+    enum Setting implements IVariableKey {
+        TIMEOUT;
+
+        public String key() {
+            return "timeout";
+        }
+    }
+
     private final List<String> errors = new ArrayList<>();
 
     private VariableSubstitutionEngine engine(char token) {
@@ -76,12 +85,26 @@ class VariableSubstitutionEngineTest {
     }
 
     @Test
-    void splitsEveryOperationIncludingAOneCharacterLastOne() {
+    void splitsEveryOperationAndHandsUnknownOnesToTheParent() {
         CoreOperatorHandler handler = CoreOperatorHandler.INSTANCE;
         assertArrayEquals(new String[] { "a", "b", "c" }, handler.splitVariableAndOperations("a:b:c"));
         assertArrayEquals(new String[] { "v", "ifElse(x:y,z)" }, handler.splitVariableAndOperations("v?(x:y):z"));
+        assertArrayEquals(new String[] { "debug", "ifElse(on,off)" }, new CoreOperatorHandler(null, "|").splitVariableAndOperations("debug?on:off"));
         CoreOperatorHandler.registerConversionOperator("q", (op, params, value) -> value + "?");
         assertEquals("b?", engine('{').substitute("${b:q}", Map.of("b", "b")));
+
+        VariableSubstitutionEngine engine = engine('{');
+        engine.setOperatorHandler(new CoreOperatorHandler(new IOperatorHandler() {
+            public String[] splitVariableAndOperations(String varWithOperations) {
+                return null;
+            }
+
+            public Object operate(String op, Object value) {
+                return "[" + value + "]";
+            }
+        }, ":"));
+        assertEquals("[bob]", engine.substitute("${user:wrap}", Map.of("user", "bob")));
+        assertEquals(List.of(), errors);
     }
 
     @Test
@@ -89,6 +112,12 @@ class VariableSubstitutionEngineTest {
         KeyedVariableLookup keyed = new KeyedVariableLookup();
         keyed.setValue("k", 1);
         assertEquals(1, keyed.getValue(VariableKey.get("k")));
+        keyed.setValue(Setting.TIMEOUT, 30);
+        assertEquals(30, keyed.getValue("timeout"));
+        keyed.setValue("timeout", 45);
+        assertEquals(45, keyed.getValue(Setting.TIMEOUT));
+        keyed.resetValue("timeout");
+        assertNull(keyed.getValue(Setting.TIMEOUT));
         MapVariableLookup map = new MapVariableLookup(new HashMap<>(Map.of("k", 2, "m", 3)));
         KeyedChainedVariableLookup chain = new KeyedChainedVariableLookup(keyed, NullVariableLookup.INSTANCE);
         assertEquals(1, chain.getValue("k"));
@@ -107,6 +136,8 @@ class VariableSubstitutionEngineTest {
         child.mergeFrom(parent, true);
         assertEquals(3, child.findLocalValue("m"));
         assertEquals(Map.of("k", 2, "m", 3), StockVariableUtils.convertToMap(child.getVariableStore()));
+        child.setValue("m", 5);
+        assertEquals(Map.of("k", 2, "m", 5), StockVariableUtils.convertToMap(child));
     }
 
     @Test

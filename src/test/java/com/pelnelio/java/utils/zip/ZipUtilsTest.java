@@ -59,11 +59,15 @@ class ZipUtilsTest {
     }
 
     @Test
-    void unzipRefusesEscapingEntriesAndTooManyOrTooLargeFiles() throws IOException {
+    void unzipStaysInsideTheOutputFolderAndRefusesTooManyOrTooLargeFiles() throws IOException {
         File evil = zipOf("evil.zip", "../escape.txt", "ok.txt");
         IOException outside = assertThrows(IOException.class, () -> ZipUtils.unzip(evil.toURI().toURL(), dir.resolve("x").toFile()));
         assertTrue(outside.getMessage().contains("outside of expansion"));
         assertFalse(Files.exists(dir.resolve("escape.txt")));
+        File relative = Path.of("").toAbsolutePath().relativize(dir.resolve("rel")).toFile();
+        assertTrue(relative.getPath().startsWith(".."), relative.getPath());
+        ZipUtils.unzip(zipOf("ok.zip", "ok.txt").toURI().toURL(), relative);
+        assertTrue(Files.exists(dir.resolve("rel/ok.txt")));
 
         File many = zipOf("many.zip", "a", "b", "c");
         IOException tooMany = assertThrows(IOException.class,

@@ -106,8 +106,13 @@ final public class DirectoryMonitor {
 	private void fileEvent(IDirectoryNotifier.TYPE type, Path changedFile) {
 		if (type == IDirectoryNotifier.TYPE.DELETED) {
 			monitors.remove(changedFile);
-		} else if (Files.isDirectory(changedFile)) {
-			monitors.computeIfAbsent(changedFile, p -> newMonitor(p, type == IDirectoryNotifier.TYPE.CREATED));
+		} else if (Files.isDirectory(changedFile) && !monitors.containsKey(changedFile)) {
+			// Made outside the map's mapping function: a new monitor reports its sub-folders at once,
+			// which comes back here for another key.
+			SingleDirectoryMonitor monitor = newMonitor(changedFile, type == IDirectoryNotifier.TYPE.CREATED);
+			if (monitor != null && monitors.putIfAbsent(changedFile, monitor) != null) {
+				monitor.stop();
+			}
 		}
 		notifier.fileEvent(type, changedFile);
 	}

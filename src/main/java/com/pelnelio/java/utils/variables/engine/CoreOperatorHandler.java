@@ -208,7 +208,7 @@ public class CoreOperatorHandler implements IOperatorHandler {
             if (lhs.startsWith("(") && lhs.endsWith(")"))
                 lhs = lhs.substring(1, lhs.length()-1);
             String rhs = colIdx < varWithOperations.length() ? varWithOperations.substring(colIdx+1) : "";
-            return splitVariableAndOperations(var + ':'
+            return splitVariableAndOperations(var + sep
                 + IF_ELSE + '('
                     + lhs + ','
                     + rhs + ')');
@@ -262,6 +262,9 @@ public class CoreOperatorHandler implements IOperatorHandler {
         if (op != null) {
             Object converted = op.operate(operation, operationParameters, object);
             return converted;
+        }
+        if (parent != null) {
+            return parent.operate(operationString, object);
         }
         throw IOperation.OperationException.newOperationError(MessageFormat.format("unhandled operation; supported operations:\n\t{0}", TextUtils.catenateStrings(operators.keySet(), ", ")));
     }

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -87,6 +88,33 @@ class DirectoryMonitorTest {
         } finally {
             monitor.stop();
         }
+    }
+
+    @Test
+    void aFolderTreeMovedInIsMonitoredWhole() throws Exception {
+        Path top = Files.createDirectories(dir.resolve("w"));
+        // Names that fall in one bin of the monitors' map, as the nested registration needs to clash.
+        String t = IntStream.range(0, 999).mapToObj(i -> "t" + i).filter(n -> bin(top.resolve(n)) != bin(top)).findFirst().get();
+        String s = IntStream.range(0, 999).mapToObj(i -> "s" + i).filter(n -> bin(top.resolve(t).resolve(n)) == bin(top.resolve(t))).findFirst().get();
+        Files.createDirectories(dir.resolve("b").resolve(t).resolve(s));
+        DirectoryMonitor monitor = DirectoryMonitor.startRecursive(top.toFile(), false, DirectoryMonitor.MAX_DEPTH, this::record);
+        try {
+            Files.move(dir.resolve("b").resolve(t), top.resolve(t));
+            monitor.checkForChanges();
+            await("CREATED w/" + t);
+            await("CREATED w/" + t + "/" + s);
+            Files.writeString(top.resolve(t).resolve(s).resolve("f.txt"), "x");
+            await("CREATED w/" + t + "/" + s + "/f.txt");
+            Files.writeString(top.resolve("later.txt"), "x");
+            await("CREATED w/later.txt");
+        } finally {
+            monitor.stop();
+        }
+    }
+
+    private static int bin(Path p) {
+        int h = p.hashCode();
+        return (h ^ h >>> 16) & 15;
     }
 
     @Test
