@@ -1,8 +1,8 @@
 package com.pelnelio.java.utils.variables;
 
-import java.util.LinkedHashSet;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 
 /**
  * Default implementation of IVariableScope.
