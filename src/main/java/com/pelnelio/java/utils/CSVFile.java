@@ -47,7 +47,7 @@ public class CSVFile {
         if (line == null) {
             return null;
         }
-        String[] tokens = line.split(delimiters);
+        String[] tokens = line.split(delimiters, -1);
         List<String> ret = new ArrayList<>(tokens.length);
         for (String t: tokens) {
             ret.add(t.trim());

@@ -40,7 +40,7 @@ public class DeferredTaskRunner {
     public DeferredTaskRunner(long interval, Runnable runnable) {
         timerInterval = interval;
         runnableTask = runnable;
-        timer = new Timer();
+        timer = new Timer(true);
         task = new DeferredTask(runnableTask);
     }
 

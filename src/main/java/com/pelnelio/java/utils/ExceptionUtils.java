@@ -42,7 +42,7 @@ public class ExceptionUtils {
     protected static Exception minimizeException(Exception e) {
         StackTraceElement[] ste = e.getStackTrace();
 
-        if (ste.length < 10) {
+        if (ste.length <= 10) {
             return e;
         }
 

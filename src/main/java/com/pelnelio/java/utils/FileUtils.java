@@ -21,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -223,7 +224,7 @@ public final class FileUtils {
             fileExtension = "";
         }
 
-        if (!fileExtension.isEmpty() && !fileExtension.contains(".")) {
+        if (!fileExtension.isEmpty() && !fileExtension.startsWith(".")) {
             fileExtension = '.' + fileExtension;
         }
 
@@ -381,7 +382,12 @@ public final class FileUtils {
             throws IOException {
         Writer writer = null;
         if (encoding != null) {
-            writer = new OutputStreamWriter(os, encoding);
+            try {
+                writer = new OutputStreamWriter(os, encoding);
+            } catch (UnsupportedEncodingException e) {
+                os.close();
+                throw e;
+            }
         } else {
             writer = new OutputStreamWriter(os);
         }
@@ -524,6 +530,9 @@ public final class FileUtils {
 
         if (from.isDirectory()) {
             File[] children = from.listFiles(filter);
+            if (children == null) {
+                throw new IOException("Cannot list '" + from.getName() + "'");
+            }
             to.mkdirs();
             for (File kid : children) {
                 File curto = new File(to, kid.getName());
@@ -545,6 +554,9 @@ public final class FileUtils {
         }
 
         File[] files = from.listFiles(filter);
+        if (files == null) {
+            throw new IOException("Cannot list '" + from.getName() + "'");
+        }
         to.mkdirs();
 
         for (File file : files) {

@@ -231,6 +231,9 @@ public class InfoBlockFile {
 				}
 			}
 		}
+		if (blockId != null) {
+			throw new IOException("Block '" + blockId + "' is not closed");
+		}
 
 		return bf;
 	}

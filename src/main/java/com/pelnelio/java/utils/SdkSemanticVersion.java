@@ -138,10 +138,12 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
             if (parts.size() == 1 || TextUtils.isEmpty(secondary)) {
                 // No build version information
                 prerelease = secondary;
-            } else {
+            } else if (parts.size() == 2) {
                 // Got build version information, which is acceptable
                 prerelease = parts.get(0);
                 build = parts.get(1);
+            } else {
+                return makeError(raw, "Only one '+' may appear, and it must appear towards the end");
             }
         } else {
             // An empty string splits into no pieces at all.

@@ -66,7 +66,7 @@ public class StringTemplate {
                     }
 
                     if (argParts.length > 0) {
-                        arg = argParts[0];
+                        arg = argParts[0].trim();
                     }
                 }
 

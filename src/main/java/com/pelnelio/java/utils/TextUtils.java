@@ -1427,11 +1427,13 @@ public class TextUtils {
    * @return the list
    */
   public static String asReadableList(Collection<?> objects) {
-    // The collection must hold at least one element, because input[0] is read before the loop.
+    // An empty collection gives an empty string.
     Object[] input = objects.toArray(new Object[0]);
 
     StringBuilder output = new StringBuilder();
-    output.append( input[0] );
+    if (input.length > 0) {
+      output.append( input[0] );
+    }
     for(int i = 1;i < input.length;i++) {
       // Commas appear only for three or more items, which gives the serial comma: [a] gives "a",
       // [a, b] gives "a and b", and [a, b, c] gives "a, b, and c".

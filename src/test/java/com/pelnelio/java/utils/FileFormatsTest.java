@@ -70,8 +70,8 @@ class FileFormatsTest {
         assertNull(csv.readLine());
         csv.close();
 
-        CSVFile plain = new CSVFile(new ByteArrayInputStream("x,y".getBytes()), false, ",");
+        CSVFile plain = new CSVFile(new ByteArrayInputStream("x,y,,".getBytes()), false, ",");
         assertNull(plain.getHeader());
-        assertEquals(List.of("x", "y"), plain.readLine());
+        assertEquals(List.of("x", "y", "", ""), plain.readLine());
     }
 }

@@ -27,6 +27,7 @@ class TextUtilsTest {
         assertArrayEquals(new String[] { "one two", "three", "four" }, TextUtils.breakIntoLines("one two three four", 9));
         assertArrayEquals(new String[] { "k", "v=1" }, TextUtils.readKeyValue("k = v=1"));
         assertEquals("a, b, and c", TextUtils.asReadableList(List.of("a", "b", "c")));
+        assertEquals("", TextUtils.asReadableList(List.of()));
         assertEquals("01 ff 10", TextUtils.print(new byte[] { 1, (byte) 0xff, 16 }));
     }
 

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.IntSupplier;
 
@@ -26,13 +27,18 @@ class TimersTest {
     @Test
     void deferredTaskRunsOnceAfterTheLastRestart() throws InterruptedException {
         AtomicInteger runs = new AtomicInteger();
-        DeferredTaskRunner runner = new DeferredTaskRunner(300, runs::incrementAndGet);
+        AtomicBoolean daemon = new AtomicBoolean();
+        DeferredTaskRunner runner = new DeferredTaskRunner(300, () -> {
+            daemon.set(Thread.currentThread().isDaemon());
+            runs.incrementAndGet();
+        });
         runner.restart();
         runner.restart();
         runner.restart();
         awaitAtLeast(1, runs::get);
         Thread.sleep(300);
         assertEquals(1, runs.get());
+        assertTrue(daemon.get());
         runner.restartImmediately();
         awaitAtLeast(2, runs::get);
         runner.restart();

@@ -134,8 +134,9 @@ public final class TopicLog implements ILogger {
 		if (consoleWriter != null) {
 			writers.add( consoleWriter );
 		}
-		if (readyToWriteFile()) {
-			writers.add(writer);
+		PrintWriter fileWriter = readyToWriteFile() ? writer : null;
+		if (fileWriter != null) {
+			writers.add(fileWriter);
 		}
 		return writers;
 	}

@@ -3,6 +3,7 @@ package com.pelnelio.java.utils.runtime;
 import com.pelnelio.java.utils.extension.Extension;
 import com.pelnelio.java.utils.function.Caster;
 
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -113,7 +114,6 @@ public final class RuntimeUtils {
                      || className.startsWith("org.eclipse.test.UITestApplication")
                      || className.startsWith("com.ember.workbench.test.harness")) {
                   hasJunit = true;
-                  jUnitState = true;
                }
                if (className.startsWith("org.eclipse.swtbot.")) { // a ui test is running!
                   hasSwtBot = true;
@@ -122,6 +122,7 @@ public final class RuntimeUtils {
             if (hasSwtBot) {
                return false; // otherwise we're testing against our own swt tests that use junit, oh my!
             } else if (hasJunit) {
+               jUnitState = true;
                return true;
             }
          }
@@ -176,7 +177,7 @@ public final class RuntimeUtils {
 
          // not available if unit test, so use this class's loaded location
          if (installPath == null) {
-            installPath = Paths.get(RuntimeUtils.class.getProtectionDomain().getCodeSource().getLocation().getFile());
+            installPath = Paths.get(URI.create(RuntimeUtils.class.getProtectionDomain().getCodeSource().getLocation().toString()));
          }
       }
       return installPath;
