@@ -85,7 +85,7 @@ public class ZipFileGroup
             file = file.getAbsoluteFile();
         }
 
-        if( !file.getPath().startsWith( baseDir.getPath() ) )
+        if( !file.toPath().startsWith( baseDir.toPath() ) )
         {
             return;
         }
@@ -113,11 +113,23 @@ public class ZipFileGroup
         }
         for( File file : files )
         {
+            try
+            {
+                file = file.getCanonicalFile();
+            }
+            catch( IOException e )
+            {
+                file = file.getAbsoluteFile();
+            }
+            if( !file.toPath().startsWith( baseDir.toPath() ) )
+            {
+                continue;
+            }
             String zipPath = file.getPath().substring( prefixStart );
             String name = file.getName();
             if( !allowDots && name.startsWith( "." ) )
             {
-                zipPath = zipPath.substring( 0, zipPath.length() - name.length() ) + name.substring( 1 ) + name;
+                zipPath = zipPath.substring( 0, zipPath.length() - name.length() ) + name.substring( 1 );
             }
             addFile( file, zipPath );
         }

@@ -190,9 +190,10 @@ public class ZipUtils
                     }
                     if( setPerms )
                     {
-                        // Need to apply file permissions
+                        // Need to apply file permissions, kept in the one-byte extra field that
+                        // setMinimalPermission writes; other extra fields carry no permissions
                         byte[] extra = nextEntry.getExtra();
-                        if( extra != null && extra.length > 0 )
+                        if( extra != null && extra.length == 1 )
                         {
                             boolean success = true;
                             if( ( extra[ 0 ] & 0x04 ) != 0 )
@@ -300,7 +301,7 @@ public class ZipUtils
     }
 
     private static void doZipFileGroups( File zippath, List<? extends ZipFileGroup> groups, ICanceler monitor,
-                                         ZipOutputStream out )
+                                         ZipOutputStream out ) throws IOException
     {
         byte[] buff = new byte[ BUFFER_SIZE ];
 
@@ -328,6 +329,10 @@ public class ZipUtils
                 catch( FileNotFoundException e )
                 {
                     // let's try to zip as many files as we can
+                }
+                catch( CancellationException | IOException e )
+                {
+                    throw e;
                 }
                 catch( Throwable t )
                 {
@@ -367,10 +372,10 @@ public class ZipUtils
     {
         ZipEntry zipEnt = new ZipEntry( zipEntryPath );
         setMinimalPermission( file, zipEnt );
-        zipStream.putNextEntry( zipEnt );
 
         try( InputStream is = new BufferedInputStream( new FileInputStream( file ) ) )
         {
+            zipStream.putNextEntry( zipEnt );
             int cnt;
             while( true )
             {

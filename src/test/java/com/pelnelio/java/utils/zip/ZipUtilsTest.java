@@ -9,14 +9,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +59,33 @@ class ZipUtilsTest {
         ZipUtils.zipDirectory(zip, src.toFile(), ICanceler.NEVER_CANCEL);
         ZipUtils.unzip(zip.toURI().toURL(), dir.resolve("out").toFile(), true);
         assertTrue(Files.isExecutable(dir.resolve("out/run.sh")));
+
+        File stamped = dir.resolve("stamped.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(stamped))) {
+            ZipEntry entry = new ZipEntry("plain.txt");
+            entry.setLastModifiedTime(FileTime.fromMillis(1_600_000_000_000L));
+            out.putNextEntry(entry);
+            out.write('p');
+        }
+        ZipUtils.unzip(stamped.toURI().toURL(), dir.resolve("out").toFile(), true);
+        assertFalse(Files.isExecutable(dir.resolve("out/plain.txt")));
+    }
+
+    @Test
+    void groupEntriesStayInsideTheBaseAndCancellingStopsZipping() throws IOException {
+        Path base = Files.createDirectories(dir.resolve("base"));
+        Files.writeString(base.resolve(".profile"), "p");
+        Files.writeString(base.resolve("b.txt"), "b");
+        ZipFileGroup group = new ZipFileGroup(base.toFile(), "");
+        group.addFiles(false, base.resolve(".profile").toFile(), new File("b.txt"));
+        assertEquals(List.of("profile"), new ArrayList<>(group.getEntries().values()));
+
+        group.addFile(base.resolve("b.txt").toFile());
+        File zip = dir.resolve("c.zip").toFile();
+        ZipUtils.zipFiles(zip, List.of(group), () -> true);
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            assertNull(zipFile.getEntry("b.txt"));
+        }
     }
 
     @Test

@@ -14,7 +14,7 @@ public class PollingDirectoryMonitor implements IDirectoryMonitor {
     public static final int POLLING_INTERVAL = 250;
 
     private Path directory;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private final boolean checkModified;
     private IDirectoryNotifier notifier;
     private Thread runner;

@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.stream.Stream;
 
 final class SingleDirectoryMonitor {
     private static final ExecutorService threadPool = Executors.newCachedThreadPool(PelnelioThreadFactory.withName("Directory-Monitor-Thread").setDaemon(true).create());
@@ -63,8 +64,8 @@ final class SingleDirectoryMonitor {
     }
 
     private void notifyCreated() {
-        try {
-            Files.list(path).forEachOrdered(p -> {
+        try (Stream<Path> entries = Files.list(path)) {
+            entries.forEachOrdered(p -> {
                 notifier.fileEvent(IDirectoryNotifier.TYPE.CREATED, p);
             });
         } catch (IOException ioe) {

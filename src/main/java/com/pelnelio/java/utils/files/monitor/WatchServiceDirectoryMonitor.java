@@ -43,7 +43,12 @@ public class WatchServiceDirectoryMonitor implements IDirectoryMonitor {
                         StandardWatchEventKinds.ENTRY_DELETE
                 };
             }
-            directory.register(ws, watchKinds);
+            try {
+                directory.register(ws, watchKinds);
+            } catch (IOException e) {
+                ws.close();
+                throw e;
+            }
         } else {
             throw new IllegalArgumentException("Input directory and notifier callback cannot be null!");
         }
