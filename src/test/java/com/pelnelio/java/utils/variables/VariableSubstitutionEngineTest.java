@@ -55,7 +55,9 @@ class VariableSubstitutionEngineTest {
         assertEquals("${b}", engine.substitute("${a}", vars));
         engine.allowRecursion(true);
         assertEquals("B", engine.substitute("${a}", vars));
-        engine.substitute("${loop}", vars);
+        assertEquals("B B", engine.substitute("${b} ${a}", vars));
+        engine.substitute("${x}${loop}", vars);
+        errors.removeIf(e -> e.startsWith(VariableSubstitutionEngine.CODE_UNDEFINED_VARIABLE + " "));
         assertEquals(1, errors.size());
         assertTrue(errors.get(0).startsWith(VariableSubstitutionEngine.CODE_CIRCULAR_EXPANSION + " Infinite recursion for variable 'loop'"));
     }
@@ -138,6 +140,8 @@ class VariableSubstitutionEngineTest {
         assertEquals(Map.of("k", 2, "m", 3), StockVariableUtils.convertToMap(child.getVariableStore()));
         child.setValue("m", 5);
         assertEquals(Map.of("k", 2, "m", 5), StockVariableUtils.convertToMap(child));
+        child.setValue("m", null);
+        assertTrue(StockVariableUtils.convertToMap(child.getVariableStore()).containsKey("m"));
     }
 
     @Test

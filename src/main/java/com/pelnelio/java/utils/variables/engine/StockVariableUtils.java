@@ -3,8 +3,8 @@ package com.pelnelio.java.utils.variables.engine;
 import com.pelnelio.java.utils.variables.IVariableLookup;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public class StockVariableUtils {
     public static Map<String, ?> convertToMap(IVariableLookup lookup) {
@@ -13,6 +13,6 @@ public class StockVariableUtils {
         }
 
         return lookup.getVariableNames().stream()
-            .collect(Collectors.toMap(n -> n, n -> lookup.getValue(n)));
+            .collect(HashMap::new, (m, n) -> m.put(n, lookup.getValue(n)), Map::putAll);
     }
 }

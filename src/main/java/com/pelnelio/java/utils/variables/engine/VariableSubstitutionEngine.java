@@ -155,8 +155,10 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
 
         Set<String> replaces = new HashSet<>();
         boolean replaced;
+        int pass = 0;
         do
         {
+            pass++;
             Set<String> lineReplaces = new HashSet<>();
             StringBuilder buffer = new StringBuilder();
             replaced = false;
@@ -229,7 +231,10 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                     reportIfNull( variableLookupCallback, variableKey, value );
                 }
 
-                if( recursive && replaces.contains( variableKey ) && !lineReplaces.contains( variableKey ) )
+                // Without a loop, a reference found on a pass sits at the end of a chain of at least that
+                // many different variables; only a loop makes the passes outnumber the variables.
+                if( recursive && replaces.contains( variableKey ) && !lineReplaces.contains( variableKey )
+                    && pass > replaces.size() )
                 {
                     error( CODE_CIRCULAR_EXPANSION,
                            "Infinite recursion for variable '" + origKey +
@@ -237,7 +242,7 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                     startPosition = end;
                     continue;
                 }
-                else
+                else if( value != null )
                 {
                     replaces.add( variableKey );
                     lineReplaces.add( variableKey );
@@ -287,9 +292,10 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                 pos--;
             }
 
-            ch = string.charAt( pos++ );
+            ch = string.charAt( pos );
             if( ch == openToken )
             {
+                pos++;
                 if( sb == null )
                 {
                     sb = new StringBuilder();
@@ -315,6 +321,10 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                         nestCount++;
                     }
                     sb.append( ch );
+                }
+                if( nestCount != 0 )
+                {
+                    return null;
                 }
 
                 return new Pair<>( new Pair<>( start, pos ), sb.toString() );
