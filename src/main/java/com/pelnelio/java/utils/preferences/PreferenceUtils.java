@@ -22,8 +22,7 @@ public class PreferenceUtils {
     */
    public static IPreferences createForWorkspace(String name) {
       setupProvider();
-      IPreferences prefs = provider.createForWorkspace(name);
-      return prefs;
+      return provider.createForWorkspace(name);
    }
 
    /**
@@ -34,8 +33,7 @@ public class PreferenceUtils {
     */
    public static IPreferences createForInstall(String name) {
       setupProvider();
-      IPreferences prefs = provider.createForInstall(name);
-      return prefs;
+      return provider.createForInstall(name);
    }
 
    private static void setupProvider() {

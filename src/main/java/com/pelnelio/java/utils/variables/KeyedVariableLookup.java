@@ -32,8 +32,7 @@ public class KeyedVariableLookup implements IKeyedVariableStore {
 
    @Override
    public Object getValue(IVariableKey var) {
-      Object val = namesToValues.get(var);
-      return (val != null) ? val : null;
+      return namesToValues.get(var);
    }
 
    @Override

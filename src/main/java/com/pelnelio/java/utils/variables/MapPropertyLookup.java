@@ -31,8 +31,7 @@ public class MapPropertyLookup implements IPropertyStore {
 
    @Override
    public Object getValue(String var) {
-      Object val = namesToValues.get(var);
-      return (val != null) ? val : null;
+      return namesToValues.get(var);
    }
 
    @Override

@@ -260,8 +260,7 @@ public class CoreOperatorHandler implements IOperatorHandler {
         }
         IOperation op = operators.get(operation);
         if (op != null) {
-            Object converted = op.operate(operation, operationParameters, object);
-            return converted;
+            return op.operate(operation, operationParameters, object);
         }
         if (parent != null) {
             return parent.operate(operationString, object);

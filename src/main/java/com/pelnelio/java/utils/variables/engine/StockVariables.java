@@ -39,8 +39,7 @@ public final class StockVariables {
     }
 
     public void setVariables(IVariableStore variables, Object obj) {
-        Collection<IStockVariableAdapter> gatherObjects = gatherObjects(obj);
-        gatherObjects.forEach(var -> var.setVariables(variables));
+        gatherObjects(obj).forEach(adapter -> adapter.setVariables(variables));
     }
 
     /**

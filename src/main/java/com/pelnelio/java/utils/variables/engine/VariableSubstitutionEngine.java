@@ -261,8 +261,7 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                 buffer.append( valueString );
                 prevPosition = end;
                 replaced = true;
-                int lastCharacterMatched = end;
-                startPosition = lastCharacterMatched;
+                startPosition = end;
             }
             buffer.append( string.substring( prevPosition ) );
             string = buffer.toString();
