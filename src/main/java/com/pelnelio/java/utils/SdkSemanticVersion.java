@@ -97,7 +97,7 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
 
         // Splitting on '-' first means that a '-' anywhere ends the primary part; for example,
         // "1.2.3-rc.1+b5" gives "1.2.3" and "rc.1+b5".
-        List<String> splitByPre = TextUtils.splitByCharacterToList(raw, '-');
+        List<String> splitByPre = TextUtils.splitByCharacterToList(raw, PRERELEASE_SPLITTER);
         if (splitByPre.size() > 2) {
             return makeError(raw, "Only one '-' may appear, and it must appear instead of the period for the last version segment and be followed by other version-style segment");
         }
@@ -111,7 +111,7 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
         if (splitByPre.size() == 1) {
             // No prerelease version information, but could have build sections
             String possiblePrimary = splitByPre.get(0);
-            List<String> parts = TextUtils.splitByCharacterToList(possiblePrimary, '+');
+            List<String> parts = TextUtils.splitByCharacterToList(possiblePrimary, BUILD_SPLITTER);
             if (parts.size() == 1 || TextUtils.isEmpty(possiblePrimary)) {
                 // No build version information
                 primary = possiblePrimary;
@@ -134,7 +134,7 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
             // The text after '-' is split on '+' to separate prerelease from build, so "rc.1+b5"
             // becomes "rc.1" and "b5".
             String secondary = splitByPre.get(1);
-            List<String> parts = TextUtils.splitByCharacterToList(secondary, '+');
+            List<String> parts = TextUtils.splitByCharacterToList(secondary, BUILD_SPLITTER);
             if (parts.size() == 1 || TextUtils.isEmpty(secondary)) {
                 // No build version information
                 prerelease = secondary;

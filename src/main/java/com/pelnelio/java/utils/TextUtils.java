@@ -111,7 +111,7 @@ public class TextUtils {
   /**
    * Field for pattern object to get end of line characters
    */
-  private static final Pattern ANY_NEWLINE_MATCHING_PATTERN = Pattern.compile("(\r\n|\r|\n)");
+  private static final Pattern ANY_NEWLINE_MATCHING_PATTERN = Pattern.compile(LINE_ENDING_PATTERN_STRING);
 
   /**
    * Returns the specified string with the first character in uppercase

@@ -189,7 +189,7 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
 
                     variableKey = varWithOperations[ 0 ];
                     value = variableLookupCallback.getValue( variableKey );
-                    if( value == null && variableKey.equals( "isPdeLaunch" ) )
+                    if( value == null && variableKey.equals( RuntimeUtils.VARIABLE_IS_PDE_LAUNCH ) )
                     {
                         value = RuntimeUtils.isPlatformPDELaunch();
                     }
@@ -224,7 +224,7 @@ public class VariableSubstitutionEngine implements IVariableSubstitutionEngine
                 else
                 {
                     value = variableLookupCallback.getValue( variableKey );
-                    if( value == null && variableKey.equals( "isPdeLaunch" ) )
+                    if( value == null && variableKey.equals( RuntimeUtils.VARIABLE_IS_PDE_LAUNCH ) )
                     {
                         value = RuntimeUtils.isPlatformPDELaunch();
                     }
