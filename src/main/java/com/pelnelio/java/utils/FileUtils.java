@@ -74,11 +74,11 @@ public final class FileUtils {
      * @return the resolved path, never null
      */
     public static Path resolve(final Path parent, final String path) {
-        final Path p0 = createCliFile(path).toPath();
+        final Path cliPath = createCliFile(path).toPath();
         if (parent == null) {
-            return p0;
+            return cliPath;
         }
-        return parent.resolve(p0);
+        return parent.resolve(cliPath);
     }
 
     /**

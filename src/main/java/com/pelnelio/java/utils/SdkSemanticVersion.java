@@ -371,9 +371,9 @@ public class SdkSemanticVersion implements Comparable<SdkSemanticVersion> {
      * Returns null for anything Integer.parseInt rejects, including digit runs above
      * Integer.MAX_VALUE, and such pieces are then compared as strings.
      */
-    private static Integer intOrNull(String who) {
+    private static Integer intOrNull(String part) {
         try {
-            return Integer.parseInt(who);
+            return Integer.parseInt(part);
         } catch (NumberFormatException nfe) {
             // Ignore
         }

@@ -19,24 +19,24 @@ public class StreamUtils {
      */
     @SuppressWarnings("unchecked")
     public static Stream<?> createStream(Object value) {
-        Stream<?> stram;
+        Stream<?> stream;
 
         // An existing Stream is returned as it is, not copied, so it can still be consumed only
         // once.
         if (value instanceof Stream) {
-            stram = (Stream<Object>)value;
+            stream = (Stream<Object>)value;
         } else if (value instanceof Collection) {
-            stram = ((Collection<?>)value).stream();
+            stream = ((Collection<?>)value).stream();
         } else if (value instanceof Object[]) {
             // Only reference arrays match this branch; a primitive array such as int[] falls
             // through to the last branch and becomes a one-element stream.
-            stram = Stream.of((Object[])value);
+            stream = Stream.of((Object[])value);
         } else {
             // Any other value becomes a one-element stream, and a null value becomes a stream
             // holding one null.
-            stram = Stream.of(value);
+            stream = Stream.of(value);
         }
-        return stram;
+        return stream;
     }
 
     /**
