@@ -29,14 +29,7 @@ public class ZipFileGroup
     public ZipFileGroup( File baseDir, String zipPath )
     {
         this.zipPath = zipPath;
-        try
-        {
-            this.baseDir = baseDir.getCanonicalFile();
-        }
-        catch( IOException e )
-        {
-            this.baseDir = baseDir.getAbsoluteFile();
-        }
+        this.baseDir = canonical( baseDir );
         prefixStart = this.baseDir.getPath().length();
         if( !( this.baseDir.getPath().endsWith( "/" ) || this.baseDir.getPath().endsWith( "\\" ) ) )
         {
@@ -76,15 +69,7 @@ public class ZipFileGroup
 
     public void addFile( File file, String zipPath )
     {
-        try
-        {
-            file = file.getCanonicalFile();
-        }
-        catch( IOException e )
-        {
-            file = file.getAbsoluteFile();
-        }
-
+        file = canonical( file );
         if( !file.toPath().startsWith( baseDir.toPath() ) )
         {
             return;
@@ -113,14 +98,7 @@ public class ZipFileGroup
         }
         for( File file : files )
         {
-            try
-            {
-                file = file.getCanonicalFile();
-            }
-            catch( IOException e )
-            {
-                file = file.getAbsoluteFile();
-            }
+            file = canonical( file );
             if( !file.toPath().startsWith( baseDir.toPath() ) )
             {
                 continue;
@@ -149,5 +127,18 @@ public class ZipFileGroup
     public String getZipPath()
     {
         return this.zipPath;
+    }
+
+    /** The canonical form of the file, or its absolute form when the canonical one can't be had. */
+    private static File canonical( File file )
+    {
+        try
+        {
+            return file.getCanonicalFile();
+        }
+        catch( IOException e )
+        {
+            return file.getAbsoluteFile();
+        }
     }
 }
